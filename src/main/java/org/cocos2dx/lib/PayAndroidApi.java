@@ -42,7 +42,7 @@ public class PayAndroidApi {
 	public static final String JFD_PPL_ID_2000JB = "30000915547104";
 	public static final int JFD_PPL_ID_2000JB_INDEX = 2;
 	public static final String JFD_PPL_ID_3000JB = "30000915547105";
-	public static final int PJFD_PPL_ID_3000JB_INDEX = 3;
+	public static final int JFD_PPL_ID_3000JB_INDEX = 3;
 	public static final String JFD_PPL_ID_5000JB = "30000915547106";
 	public static final int JFD_PPL_ID_5000JB_INDEX = 4;
 	public static final String JFD_PPL_ID_TONGGUAN = "30000915547107";
@@ -290,7 +290,7 @@ public class PayAndroidApi {
 			product_name = "金币x5300";
 			amount = "10.0";
 			break;
-		case PJFD_PPL_ID_3000JB_INDEX:
+		case JFD_PPL_ID_3000JB_INDEX:
 			payCode = JFD_PPL_ID_3000JB;
 			product_name = "金币x8000";
 			amount = "15.0";
